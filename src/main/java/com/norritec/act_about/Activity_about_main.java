@@ -54,7 +54,7 @@ import market.MarketLauncher;
 import util.DialogHelper;
 import util.FileOpener;
 import util.LocaleHelper;
-import style.AppStyler;
+import util.ActivityTheme;
 
 public class Activity_about_main extends AppCompatActivity implements View.OnClickListener, PurchasesUpdatedListener {
     Context context = this;
@@ -133,7 +133,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     public void add_demo_item(int image_id, IAPData iap) {
         DemoData temp = new DemoData();
         temp.iapData = iap;
-        temp.visible = true;
+        temp.enabled = true;
         list_iap.add(temp);
     }
 
@@ -210,7 +210,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
         String sku = list_iap.get(i).iapData.sku;
 
         if (FileOpener.isNetworkAvailable(context) == false) {
-            DialogHelper.show(context, getString(R.string.MESSAGE), getString(R.string.No_internet));
+            DialogHelper.showMessage(context, getString(R.string.MESSAGE), getString(R.string.No_internet));
             return;
         }
 
@@ -260,7 +260,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.ABOUT);
-        AppStyler.apply(this);
+        ActivityTheme.apply(this);
 
         initViews();
 
@@ -400,9 +400,9 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
             MarketLauncher.shareApp(context);
 
         } else if (i == ITEM_RATE_US) {
-            MarketLauncher.rateApp(context);
+            MarketLauncher.openRatePage(context);
         } else if (i == ITEM_MORE_APP) {
-            MarketLauncher.moreApps(context);
+            MarketLauncher.openMoreApps(context);
         }
     }
 
@@ -425,7 +425,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
                         // The response code is not checked; whatever list arrives is applied to
                         // list_iap and synced with the stored purchases.
                         purchaseList = list;
-                        DemoData.updatePurchases(list_iap, purchaseList);
+                        DemoData.applyPurchases(list_iap, purchaseList);
                         ArrayList stored_rw = PurchaseStore.load();
                         PurchaseSync.sync(myApp, stored_rw, purchaseList);
 
@@ -463,9 +463,9 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
 
         // show veiw
         int unpurchased_count = DemoData.countUnpurchased(list_iap);
-        // The row is hidden first and is shown and enabled only when countUnpurchased returns 0.
+        // The row is hidden first and is shown and enabled while an item is still unpurchased.
         ll_lite_to_pro.setVisibility(View.INVISIBLE);
-        if (unpurchased_count == 0) {
+        if (unpurchased_count != 0) {
             ll_lite_to_pro.setVisibility(View.VISIBLE);
             btn_lite_to_pro.setEnabled(true);
         }
@@ -480,7 +480,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
      */
     public void restore_purchase() {
         if (FileOpener.isNetworkAvailable(context) == false) {
-            DialogHelper.show(context, getString(R.string.MESSAGE), getString(R.string.No_internet));
+            DialogHelper.showMessage(context, getString(R.string.MESSAGE), getString(R.string.No_internet));
             return;
         }
 
@@ -502,7 +502,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
 
         QueryProductDetailsParams queryProductDetailsParams =
                 QueryProductDetailsParams.newBuilder()
-                        .setProductList(DemoData.collectSkus(list_iap))
+                        .setProductList(DemoData.getProductList(list_iap))
                         .build();
 
 
@@ -527,7 +527,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
                         }
                         // Prices are applied before purchases are queried, so the refresh that
                         // query posts shows the new prices.
-                        DemoData.applyPrices(productDetailsList, list_iap);
+                        DemoData.applyProductDetails(productDetailsList, list_iap);
                         queryPurchase();
                     }
                 }
@@ -539,7 +539,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
      * Appends the summary from list_iap to the app name in the header.
      */
     public void update_text_title() {
-        String str_msg = DemoData.getSummary(list_iap);
+        String str_msg = DemoData.getEditionName(list_iap);
 
         tv_appname.setText(context.getString(R.string.app_name) + " " + str_msg);
     }

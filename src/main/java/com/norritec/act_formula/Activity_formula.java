@@ -11,7 +11,7 @@ import com.norritec.cubicequation.R;
 
 import formula.FormulaAdapter;
 import formula.FormulaList;
-import style.AppStyler;
+import util.ActivityTheme;
 
 /**
  * Shows the formula list in a ListView, using the shared toolbar and style.
@@ -35,7 +35,7 @@ public class Activity_formula extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.formula);
-        AppStyler.applyStyle(this);
+        ActivityTheme.apply(this);
 
         // This must run after setContentView, because findViewById searches the inflated layout.
         // The adapter is attached only after listView is bound.

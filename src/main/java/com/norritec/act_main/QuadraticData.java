@@ -38,9 +38,9 @@ public class QuadraticData implements Parcelable {
         strA = a;
         strB = b;
         strC = c;
-        coefA = AppUtil.parseOrDefault(a, 0.0f);
-        coefB = AppUtil.parseOrDefault(b, 0.0f);
-        coefC = AppUtil.parseOrDefault(c, 0.0f);
+        coefA = AppUtil.parseFloat(a, 0.0f);
+        coefB = AppUtil.parseFloat(b, 0.0f);
+        coefC = AppUtil.parseFloat(c, 0.0f);
 
 
 

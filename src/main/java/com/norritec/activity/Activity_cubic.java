@@ -22,8 +22,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 
 import com.norritec.act_about.Activity_about_main;
+import com.norritec.act_formula.Activity_formula;
 import com.norritec.chart.Activity_chart;
 import com.norritec.common.Activity_webview;
 import com.norritec.cubicequation.Myapp;
@@ -116,7 +118,7 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
      * @param view
      */
     public void OnBtnGraph_Click(View view) {
-        if (ProChecker.isPro(app) == true) {
+        if (ProChecker.isPro(app) == false) {
             showProDialog(getString(R.string.FUNCTION_FOR_PRO));
             return;
         }
@@ -134,9 +136,9 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
         if (x == 1) {
             EmailBuilder eb = new EmailBuilder();
             final EmailMessage email_msg = eb.build(context, false);
-            if (email_msg.isValid()) {
+            if (email_msg.hasError()) {
                 MessageDialog md = new MessageDialog();
-                md.setup(context, this, getString(R.string.MESSAGE), ErrorCodeFormatter.format("RRE") + ":" + email_msg.getBody(), getString(R.string.OK), getString(R.string.Email),R.drawable.ic_launcher);
+                md.setup(context, this, getString(R.string.MESSAGE), ErrorCodeFormatter.format("RRE") + ":" + email_msg.getCode(), getString(R.string.OK), getString(R.string.Email),R.drawable.ic_launcher);
                 md.show();
                 md.setListener(new DialogListener() {
                     @Override
@@ -473,6 +475,7 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
         tv_root3.setText(getString(R.string.root) + "3");
         tv_local_min.setText("---");
         tv_local_max.setText("---");
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
     }
 
     @Override
@@ -487,6 +490,10 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
         if (item.getItemId() == R.id.menu_about) {
             Intent intent = new Intent(context, Activity_about_main.class);
             startActivity(intent);
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_formula) {
+            startActivity(new Intent(context, Activity_formula.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -544,9 +551,9 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
         if (x == 1) {
             EmailBuilder eb = new EmailBuilder();
             final EmailMessage email_msg = eb.build(context, false);
-            if (email_msg.isValid()) {
+            if (email_msg.hasError()) {
                 MessageDialog md = new MessageDialog();
-                md.setup(context, this, getString(R.string.MESSAGE), ErrorCodeFormatter.format("RRE") + ":" + email_msg.getBody(), getString(R.string.OK), getString(R.string.Email),R.drawable.ic_launcher);
+                md.setup(context, this, getString(R.string.MESSAGE), ErrorCodeFormatter.format("RRE") + ":" + email_msg.getCode(), getString(R.string.OK), getString(R.string.Email),R.drawable.ic_launcher);
                 md.show();
                 md.setListener(new DialogListener() {
                     @Override

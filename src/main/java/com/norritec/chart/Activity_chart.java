@@ -20,14 +20,15 @@ import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.PointStyle;
 import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
 import rangedialog.AxisRange;
 import rangedialog.RangeDialog;
 import rangedialog.RangeListener;
-import uihelper.ActivityTheme;
-import uihelper.DialogHelper;
+import util.ActivityTheme;
+import util.DialogHelper;
 
 /**
  * Plots the cubic across its outer roots with a margin on each side. The range dialog can replace
@@ -39,7 +40,7 @@ public class Activity_chart extends AppCompatActivity {
 
 
     private XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
-    private t4.d_2 series;
+    private XYSeries series;
     private XYMultipleSeriesRenderer renderOptions = new XYMultipleSeriesRenderer();
     private XYSeriesRenderer renderer;
     private GraphicalView chartView;
@@ -102,17 +103,17 @@ public class Activity_chart extends AppCompatActivity {
 
     public void buildSeries() {
 
-        series = new t4.d_2("");
+        series = new XYSeries("");
         dataSet.addSeries(series);
         renderer = new XYSeriesRenderer();
         renderOptions.addSeriesRenderer(renderer);
 
         renderer.setPointStyle(PointStyle.POINT);
-        renderer.s(false);
-        renderer.l(false);
-        renderer.k(Color.RED);
-        renderer.t(2);
-        renderer.m(false);
+        renderer.setFillPoints(false);
+        renderer.setDisplayChartValues(false);
+        renderer.setColor(Color.RED);
+        renderer.setLineWidth(2);
+        renderer.setDisplayBoundingPoints(false);
 
         // range.step must be positive for this loop to end. Floating-point accumulation can leave
         // the last x just short of range.max.
@@ -120,7 +121,7 @@ public class Activity_chart extends AppCompatActivity {
             double y = evaluate(x);
             series.add(x, y);
         }
-        chartView.a();
+        chartView.repaint();
     }
 
     public void showRangeDialog() {
@@ -162,47 +163,47 @@ public class Activity_chart extends AppCompatActivity {
         tv_eqn.setText(equation.getEquation());
 
         // set renderer parameters
-        renderOptions.K(28);
-        renderOptions.T0(24);
-        renderOptions.P(24);
-        renderOptions.W(false);
+        renderOptions.setAxisTitleTextSize(28);
+        renderOptions.setLabelsTextSize(24);
+        renderOptions.setLegendTextSize(24);
+        renderOptions.setShowLegend(false);
 
-        renderOptions.W0(true, true);
-        renderOptions.L(false);
-        renderOptions.j1(true, true);
-        renderOptions.V(true);
-        renderOptions.U(true);
-        renderOptions.N(true);
-        renderOptions.T(true);
-        renderOptions.X(false);
-        renderOptions.M(false);
-        renderOptions.G(true);
+        renderOptions.setZoomEnabled(true, true);
+        renderOptions.setClickEnabled(false);
+        renderOptions.setPanEnabled(true, true);
+        renderOptions.setShowGridX(true);
+        renderOptions.setShowGridY(true);
+        renderOptions.setShowAxes(true);
+        renderOptions.setShowLabels(true);
+        renderOptions.setZoomButtonsVisible(false);
+        renderOptions.setExternalZoomEnabled(false);
+        renderOptions.setAntialiasing(true);
 
-        renderOptions.O(false);
-        renderOptions.Q(30);
-        renderOptions.b1(Paint.Align.CENTER);
-        renderOptions.g1(Paint.Align.LEFT);
-        renderOptions.f1(10);
-        renderOptions.J(Color.argb(0xFF, 0xF0, 0xF0, 0xF0));
-        renderOptions.V0(Color.argb(0xFF, 0xF0, 0xF0, 0xF0));
-        renderOptions.i1(0, Color.BLACK);
-        renderOptions.c1(Color.BLACK);
-        renderOptions.I(Color.BLACK);
-        renderOptions.U0(Color.argb(0xFF, 0x60, 0x60, 0x60));
+        renderOptions.setFitLegend(false);
+        renderOptions.setLegendHeight(30);
+        renderOptions.setXLabelsAlign(Paint.Align.CENTER);
+        renderOptions.setYLabelsAlign(Paint.Align.LEFT);
+        renderOptions.setXLabels(10);
+        renderOptions.setBackgroundColor(Color.argb(0xFF, 0xF0, 0xF0, 0xF0));
+        renderOptions.setMarginsColor(Color.argb(0xFF, 0xF0, 0xF0, 0xF0));
+        renderOptions.setYLabelsColor(0, Color.BLACK);
+        renderOptions.setXLabelsColor(Color.BLACK);
+        renderOptions.setAxesColor(Color.BLACK);
+        renderOptions.setGridColor(Color.argb(0xFF, 0x60, 0x60, 0x60));
 
-        renderOptions.H(true);
-        renderOptions.S(2f);
-        renderOptions.X0(4f);
+        renderOptions.setApplyBackgroundColor(true);
+        renderOptions.setPointSize(2f);
+        renderOptions.setYLabelsPadding(4f);
         renderOptions.setMargins(new int[]{30, 30, 30, 30});
 
         // The chart view is created and added to the layout only once.
         if (chartView == null) {
             LinearLayout layout = (LinearLayout) findViewById(R.id.graph);
-            chartView = ChartFactory.b(this, dataSet, renderOptions);
+            chartView = ChartFactory.getLineChartView(this, dataSet, renderOptions);
             layout.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         plotEquation();
-        chartView.a();
+        chartView.repaint();
     }
 
     @Override
@@ -236,7 +237,7 @@ public class Activity_chart extends AppCompatActivity {
         // Normalized before buildSeries, which reads min, max and step from range.
         range.normalize();
 
-        dataSet.e(0);
+        dataSet.removeSeries(0);
         buildSeries();
 
 

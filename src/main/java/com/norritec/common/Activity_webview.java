@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.norritec.cubicequation.R;
-import utils.ActivityTheme;
+import util.ActivityTheme;
 
 /**
  * This is a generic activity to display html, using webview.

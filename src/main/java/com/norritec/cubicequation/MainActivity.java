@@ -13,14 +13,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.l_2;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.n_2;
-import com.android.billingclient.api.o_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.norritec.activity.Activity_cubic;
 import com.norritec.inapp.DemoData;
 import com.norritec.inapp.IAPData;
@@ -30,20 +34,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import dialogs.DialogListener;
-import dialogs.MessageDialog;
-import billing.PurchaseStore;
-import billing.PurchaseSync;
-import utils.ActivityTheme;
-import utils.EmailBuilder;
-import utils.EmailMessage;
-import utils.EmailSender;
-import utils.ErrorCodeFormatter;
+import dialog.DialogListener;
+import dialog.MessageDialog;
+import purchase.PurchaseStore;
+import purchase.PurchaseSync;
+import util.ActivityTheme;
+import util.EmailBuilder;
+import util.EmailMessage;
+import util.EmailSender;
+import util.ErrorCodeFormatter;
 
 /**
  * This is the main activity
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, m_2 {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, PurchasesUpdatedListener {
     Button startButton;
     Myapp app;
     final String logTag = "cubic_app";
@@ -56,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     final int REQUEST_CODE = 1000;        //startActivity request code
 
     //Google play in-app billing library
-    private com.android.billingclient.api.c_2 billingClient;
+    private BillingClient billingClient;
     List purchases;          //list of purchase items (may be null)
     List skuDetails;         //list of details for sku
     ArrayList demos = new ArrayList();  //master array
@@ -172,25 +176,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void startBillingConnection() {
 
-        billingClient = com.android.billingclient.api.c_2.d(this)
-                .d(this)
-                .b()
-                .a();
+        billingClient = BillingClient.newBuilder(this)
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
 
         /**
          * create an anonymous instance of billingClientStateListener
          */
-        billingClient.g(new com.android.billingclient.api.e_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
 
             }
 
             @Override
-            public void b(g_2 billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // The product query, and from it a second purchase query, starts only when this
                 // callback reports 0.
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     // The BillingClient is ready. You can query purchases here.
                     queryProductPrice();
                 }
@@ -210,10 +214,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     //called by billing process
-    public void f(g_2 billingResult, List purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         // The list may be null; purchases are handled only when the status is 0 and a list is
         // present.
-        if (billingResult.b() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             // purchase succeed
             for (int i = 0; i < purchases.size(); i++) {
                 handlePurchase((Purchase) purchases.get(i));
@@ -229,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Purchase retrieved from BillingClient#queryPurchases or your PurchasesUpdatedListener.
 
         //before acknowledgePurchase, make sure current selected_index is so
-        List sku_array = purchase.b();
+        List sku_array = purchase.getProducts();
 
         // A purchase with no sku is ignored; only the first sku is compared with the selected
         // item.
@@ -242,18 +246,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         DemoData dd = (DemoData) demos.get(selectedIndex);
         // Acknowledge a purchased, not yet acknowledged item of the selected sku
-        if (dd.iapData.sku.equals(sku) && purchase.c() == 1) {
-            if (!purchase.f()) {
-                com.android.billingclient.api.a_2 acknowledgePurchaseParams =
-                        com.android.billingclient.api.a_2.b()
-                        .b(purchase.d())
-                        .a();
+        if (dd.iapData.sku.equals(sku) && purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgePurchaseParams =
+                        AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
 
-                //create anonymous object for b_2. implement onAcknowledgePurchaseResponse.
-                billingClient.a(acknowledgePurchaseParams, new com.android.billingclient.api.b_2() {
+                //create anonymous object for AcknowledgePurchaseResponseListener. implement onAcknowledgePurchaseResponse.
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(g_2 billingResult) {
-                        if (billingResult.b() == 0) {
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                        if (billingResult.getResponseCode() == 0) {
                             // Runs later, in the acknowledge callback, and reads selectedIndex
                             // again without a range check, so it must still be valid then.
                             DemoData dd_new = (DemoData) demos.get(selectedIndex);
@@ -278,18 +282,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * query purchase list
      */
     public void queryPurchases() {
-        billingClient.f(
-            o_2.a().b("inapp").a(),
-            new l_2() {
+        billingClient.queryPurchasesAsync(
+            QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
+            new PurchasesResponseListener() {
             @Override
-            public void a(g_2 billingResult, List list) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
                 // Process the result.
                 purchases = list;
                 // demos is updated before the refresh message is sent, so the delayed refresh sees
                 // the new purchase flags.
                 DemoData.applyPurchases(demos, purchases);
 
-                ArrayList arr_stored_purchase = PurchaseStore.loadAll();
+                ArrayList arr_stored_purchase = PurchaseStore.load();
                 PurchaseSync.sync(app, arr_stored_purchase, purchases);
 
                 //debug arr_stored_purchase
@@ -343,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (emailMessage.hasError()) {
                 MessageDialog dlg = new MessageDialog();
                 String error_message = ErrorCodeFormatter.format("RRE") + ":" + emailMessage.getCode();
-                dlg.init(context, this, getString(R.string.MESSAGE),
+                dlg.setup(context, this, getString(R.string.MESSAGE),
                         error_message,
                         getString(R.string.OK),
                         getString(R.string.Email),
@@ -351,10 +355,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dlg.show();
                 dlg.setListener(new DialogListener() {
                     @Override
-                    public void onDialogResult(String strInput, int id) {
+                    public void onResult(String strInput, int id) {
                         // The Email button sends the message and leaves the app open; any other
                         // result closes every activity in the task.
-                        if (id == MessageDialog.RESULT_EMAIL) {
+                        if (id == MessageDialog.BUTTON_SECOND) {
                             EmailSender.send(context, emailMessage);
                             return;
                         }
@@ -375,25 +379,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void queryProductPrice() {
         // When the client is not ready only a toast is shown; nothing retries the query.
-        if (!billingClient.b()) {
+        if (!billingClient.isReady()) {
             Toast.makeText(context,"BillingClient not ready!", Toast.LENGTH_SHORT).show();
         }
         else {
             Log.d(logTag,"query_product_price: ready");
-            n_2 params = n_2.a().b(DemoData.getProductList(demos)).a();
-            billingClient.e(params, new k_2() {
+            QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(DemoData.getProductList(demos)).build();
+            billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
 
                 @Override
-                public void a(g_2 billingResult, List skuDetailsList) {
+                public void onProductDetailsResponse(BillingResult billingResult, List skuDetailsList) {
                     // With an empty detail list nothing is applied and purchases are not queried
                     // again from here.
-                    if (billingResult.b() == 0 && !skuDetailsList.isEmpty()) {
+                    if (billingResult.getResponseCode() == 0 && !skuDetailsList.isEmpty()) {
                         //handle query result
                         skuDetails = skuDetailsList;
                         for (int i = 0; i < skuDetails.size(); i++) {
-                            j_2 sku = (j_2) skuDetails.get(i);
-                            String price = sku.a().a();        //price in local currency
-                            Log.d(logTag, "sku=" + sku.b() + ", price=" + price);
+                            ProductDetails sku = (ProductDetails) skuDetails.get(i);
+                            String price = sku.getOneTimePurchaseOfferDetails().getFormattedPrice();        //price in local currency
+                            Log.d(logTag, "sku=" + sku.getProductId() + ", price=" + price);
                         }
                         // Details go into demos before purchases are queried, so both land on the
                         // same entries.

@@ -8,7 +8,7 @@ import com.norritec.inapp.DemoData;
 import java.io.File;
 import java.util.ArrayList;
 
-import utils.CacheCleaner;
+import util.CacheCleaner;
 
 /**
  * This is the subclass of Application

@@ -1,0 +1,19 @@
+package util;
+
+import android.app.Activity;
+import android.os.Build;
+
+import androidx.core.content.ContextCompat;
+
+import com.norritec.cubicequation.R;
+
+/**
+ * Colours the status bar with the theme's dark primary colour.
+ */
+public class ActivityTheme {
+    public static void apply(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package util;
+
+public class ErrorCodeFormatter {
+    public static String format(String code) {
+        return "Error " + code;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for AChartEngine's PointStyle (see org.achartengine.ChartFactory). */
+package org.achartengine.chart;
+
+public enum PointStyle {
+    POINT
+}
