@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Play Billing library (the billing service cannot be had here): only the members
  * that the app calls. The connection succeeds at once. Products come from a catalog that the host
- * (the start runner, tests) fills with addProduct; there are no purchases unless a test records one
- * with recordPurchase. Callbacks are posted to the main looper.
+ * (the start runner, tests) fills with addProduct; there are no purchases (unpaid) unless a test
+ * records one with recordPurchase. Callbacks are posted to the main looper.
  */
 package com.android.billingclient.api;
 
@@ -34,9 +34,9 @@ public class BillingClient {
         catalog.put(productId, formattedPrice);
     }
 
-    /** A test's own call: the user has bought the product (PURCHASED, not yet acknowledged). */
-    public static void recordPurchase(String productId) {
-        purchases.add(new Purchase(productId));
+    /** A test's own call: the user has bought the product, not yet acknowledged (Purchase.PurchaseState). */
+    public static void recordPurchase(String productId, int purchaseState) {
+        purchases.add(new Purchase(productId, purchaseState));
     }
 
     /** Empties the catalog and the purchases. */

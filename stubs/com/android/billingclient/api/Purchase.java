@@ -7,13 +7,16 @@ import java.util.List;
 public class Purchase {
     public static final class PurchaseState {
         public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
     }
 
     private final String productId;
+    private final int purchaseState;
     boolean acknowledged;
 
-    Purchase(String productId) {
+    Purchase(String productId, int purchaseState) {
         this.productId = productId;
+        this.purchaseState = purchaseState;
     }
 
     public List<String> getProducts() {
@@ -21,7 +24,7 @@ public class Purchase {
     }
 
     public int getPurchaseState() {
-        return PurchaseState.PURCHASED;
+        return purchaseState;
     }
 
     public String getPurchaseToken() {
