@@ -1,7 +1,6 @@
 package util;
 
 import android.app.Activity;
-import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
@@ -12,8 +11,6 @@ import com.norritec.cubicequation.R;
  */
 public class ActivityTheme {
     public static void apply(Activity activity) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
-        }
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
     }
 }
