@@ -21,11 +21,12 @@ public class FileOpener {
      * Opens the file with a viewer of the user's choice, through this app's FileProvider.
      */
     public static void open(Context context, String path) {
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        File file = new File(path);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "text/plain");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(intent, new File(path).getName()));
+        context.startActivity(Intent.createChooser(intent, file.getName()));
     }
 
     public static void sendEmail(Context context, String[] to, String subject, String body) {

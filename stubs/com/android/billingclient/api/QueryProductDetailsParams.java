@@ -1,4 +1,4 @@
-/* Stand-in for Play Billing's QueryProductDetailsParams (see BillingClient). */
+/* Stand-in for Play Billing's QueryProductDetailsParams (see BillingClient): the stand-in holds in-app products only. */
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -25,7 +25,6 @@ public class QueryProductDetailsParams {
 
     public static class Product {
         String productId;
-        String productType;
 
         public static Builder newBuilder() {
             return new Builder();
@@ -40,7 +39,6 @@ public class QueryProductDetailsParams {
             }
 
             public Builder setProductType(String productType) {
-                product.productType = productType;
                 return this;
             }
 

@@ -1,9 +1,7 @@
-/* Stand-in for Play Billing's QueryPurchasesParams (see BillingClient). */
+/* Stand-in for Play Billing's QueryPurchasesParams (see BillingClient): the stand-in holds in-app products only. */
 package com.android.billingclient.api;
 
 public class QueryPurchasesParams {
-    String productType;
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -12,7 +10,6 @@ public class QueryPurchasesParams {
         private final QueryPurchasesParams params = new QueryPurchasesParams();
 
         public Builder setProductType(String productType) {
-            params.productType = productType;
             return this;
         }
 
