@@ -91,6 +91,8 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
             tv_root[0].setText("---");
             tv_root[1].setText("---");
             tv_root[2].setText("---");
+            tv_local_min.setText("---");
+            tv_local_max.setText("---");
         }
 
         // Read the fields again so the equation always reflects the current text, not an earlier

@@ -91,7 +91,7 @@ public class Activity_chart extends AppCompatActivity {
             minmax[0] = min - extra;
             minmax[1] = max + extra;
         }
-        // 50 steps across the range. For example, [-3, 4] gives a step of 0.14 and about 51 sample
+        // 50 steps across the range. For example, [-3, 4] gives a step of 0.14 and 51 sample
         // points.
         step_size[0] = (minmax[1] - minmax[0]) / 50;
     }
@@ -115,9 +115,11 @@ public class Activity_chart extends AppCompatActivity {
         renderer.setLineWidth(2);
         renderer.setDisplayBoundingPoints(false);
 
-        // range.step must be positive for this loop to end. Floating-point accumulation can leave
-        // the last x just short of range.max.
-        for (double x = range.min; x <= range.max; x += range.step) {
+        // range.step must be positive for this loop to end. Each x comes from its index, so that
+        // rounding does not add up; the small tolerance keeps range.max when the step divides the
+        // span, and Math.min keeps the last x from lying a hair past it.
+        for (int i = 0; range.min + i * range.step <= range.max + range.step / 1e6; i++) {
+            double x = Math.min(range.min + i * range.step, range.max);
             double y = evaluate(x);
             series.add(x, y);
         }

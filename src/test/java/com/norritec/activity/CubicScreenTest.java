@@ -86,6 +86,8 @@ public class CubicScreenTest {
         activity.findViewById(R.id.btn_calculate).performClick();
         assertEquals(activity.getString(R.string.NOT_CUBIC_EQ), message(dialog()));
         assertEquals("---", text(R.id.tv_root1));
+        assertEquals("---", text(R.id.tv_local_max_value));
+        assertEquals("---", text(R.id.tv_local_min_value));
     }
 
     void save(String name) {

@@ -80,10 +80,10 @@ public class ChartTest {
         assertEquals("y = x\u00b3 -6x\u00b2 +11x -6", ((TextView) chart.findViewById(R.id.tv_eqn)).getText().toString());
         assertEquals(1, ((LinearLayout) chart.findViewById(R.id.graph)).getChildCount());
         XYSeries series = series(chart);
-        assertTrue(series.getItemCount() >= 50);
+        assertEquals(51, series.getItemCount());
         assertEquals(0.6, series.getX(0), 1e-9);
         assertEquals(0.656, series.getX(1), 1e-9);
-        assertEquals(3.4, series.getX(series.getItemCount() - 1), 0.056);
+        assertEquals(3.4, series.getX(50), 0);
         assertEquals(chart.evaluate(series.getX(1)), series.getY(1), 1e-9);
 
         set(cubic, "random", always(1));
