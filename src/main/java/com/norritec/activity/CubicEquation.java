@@ -78,11 +78,12 @@ public class CubicEquation implements Parcelable {
      */
     public int solve() {
         if (valid == false) return -1;
-        // Divides in place to the monic form x³+bx²+cx+d. From here on, coeff_* no longer hold the
-        // typed values, so evaluate() and the stationary-point code re-parse the strings.
-        coeff_b = coeff_b / coeff_a;
-        coeff_c = coeff_c / coeff_a;
-        coeff_d = coeff_d / coeff_a;
+        // Divides the typed values, parsed again so that a second call does not divide twice, to
+        // the monic form x³+bx²+cx+d. From here on, coeff_b..d no longer hold the typed values, so
+        // evaluate() and the stationary-point code re-parse the strings.
+        coeff_b = AppUtil.parseFloat(b_str, 0) / coeff_a;
+        coeff_c = AppUtil.parseFloat(c_str, 0) / coeff_a;
+        coeff_d = AppUtil.parseFloat(d_str, 0) / coeff_a;
         // With x = y − b/3 the cubic becomes y³+py+q. For x³−6x²+11x−6: p = 11−36/3 = −1, q =
         // −16+22−6 = 0, Delta = −1/27.
         double p = coeff_c - ((double)Math.pow(coeff_b, 2) / 3.0);
@@ -356,6 +357,12 @@ public class CubicEquation implements Parcelable {
         parcel.writeString(b_str);
         parcel.writeString(c_str);
         parcel.writeString(d_str);
+        parcel.writeParcelable(leftStationary, i);
+        parcel.writeParcelable(rightStationary, i);
+        parcel.writeDouble(leftPoint.x);
+        parcel.writeDouble(leftPoint.y);
+        parcel.writeDouble(rightPoint.x);
+        parcel.writeDouble(rightPoint.y);
     }
 
     public static final Creator<CubicEquation> CREATOR = new Creator<CubicEquation>() {
@@ -383,5 +390,9 @@ public class CubicEquation implements Parcelable {
         b_str = parcel.readString();
         c_str = parcel.readString();
         d_str = parcel.readString();
+        leftStationary = parcel.readParcelable(CComplex.class.getClassLoader());
+        rightStationary = parcel.readParcelable(CComplex.class.getClassLoader());
+        leftPoint = new PointD(parcel.readDouble(), parcel.readDouble());
+        rightPoint = new PointD(parcel.readDouble(), parcel.readDouble());
     }
 }

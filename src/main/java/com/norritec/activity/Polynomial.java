@@ -36,8 +36,8 @@ public class Polynomial {
 
     public Polynomial derivative() {
         int n = coefficients.length - 1;
-        double[] new_coeff = new double[n];
-        // Drops the constant term, so [a, b, c, d] becomes [3a, 2b, c].
+        double[] new_coeff = new double[Math.max(n, 1)];
+        // Drops the constant term, so [a, b, c, d] becomes [3a, 2b, c] and a constant becomes [0].
         for (int i = 0; i < coefficients.length - 1; i++) {
             new_coeff[i] = coefficients[i] * (n - i);
         }

@@ -146,12 +146,12 @@ public class Activity_ads_wall extends Activity {
             usePreferred = false;
         } else {
             // Only the first min(slotCount, preferPackages.length) rows take preferred packages.
-            // Extra names are ignored.
+            // Extra names are ignored. A name the list does not hold leaves its row at -1, random.
             int slot = Math.min(slotCount, preferPackages.length);
             for (int i = 0; i < slotCount; i++) {
                 if (i < slot) {
                     int idx = indexOfPackage(preferPackages[i]);
-                    if (idx != -1) preferredIndices[i] = idx;
+                    preferredIndices[i] = idx;
                 } else {
                     preferredIndices[i] = -1;
                 }
@@ -380,17 +380,18 @@ public class Activity_ads_wall extends Activity {
             if (usePreferred) {
                 // Preferred rows apply only on the first call, because usePreferred is cleared at
                 // the end.
-                if (i < Math.min(slotCount, preferPackages.length)) {
+                if (i < Math.min(slotCount, preferPackages.length) && preferredIndices[i] != -1) {
                     selectedIndices[i] = preferredIndices[i];
                 } else {
-                    // The draw repeats until the pick is unused by earlier rows and differs from
-                    // this row's previous pick, which is held in preferredIndices.
+                    // The draw repeats until the pick is unused by earlier rows and by the later
+                    // preferred rows, all held in preferredIndices, and differs from this row's
+                    // previous pick.
                     do {
                         selectedIndices[i] = random.nextInt(size);
 
                         duplicate = false;
-                        for (int j = 0; j < i; j++) {
-                            if (selectedIndices[i] == selectedIndices[j]) duplicate = true;
+                        for (int j = 0; j < slotCount; j++) {
+                            if (selectedIndices[i] == preferredIndices[j]) duplicate = true;
                         }
                         // preferredIndices[i] is -1 on a first random fill, which never matches a
                         // drawn index.

@@ -2,6 +2,8 @@ package com.norritec.activity;
 
 import static org.junit.Assert.*;
 
+import android.os.Parcel;
+
 import com.norritec.act_main.QuadraticData;
 
 import org.junit.Test;
@@ -49,6 +51,15 @@ public class SolverRulesTest {
         CubicEquation none = solved("1", "0", "1", "0");
         assertEquals("---", none.getLeftPoint());
         assertEquals("---", none.getRightPoint());
+
+        Parcel parcel = Parcel.obtain();
+        equation.writeToParcel(parcel, 0);
+        none.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CubicEquation restored = CubicEquation.CREATOR.createFromParcel(parcel);
+        assertEquals("(1.000000 , 2.000000)", restored.getLeftPoint());
+        assertEquals("(-1.000000 , -2.000000)", restored.getRightPoint());
+        assertEquals("---", CubicEquation.CREATOR.createFromParcel(parcel).getLeftPoint());
     }
 
     @Test

@@ -111,6 +111,11 @@ public class AdsWallTest {
         open(new Intent().putExtra("PreferPackageArray", new String[]{"com.norritec.statistics", "com.norritec.bmicalc"}));
         assertEquals("Statistics", titles()[0]);
         assertEquals("BMI Calculator", titles()[1]);
+        controller.destroy();
+
+        // Names the list does not hold leave their rows to the random fill.
+        open(new Intent().putExtra("PreferPackageArray", new String[]{"no.such.app", "no.other.app"}));
+        assertDistinct(titles());
         int english = wall.adPackages.packageList.size();
         controller.destroy();
 

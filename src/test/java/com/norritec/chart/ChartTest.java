@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
@@ -85,6 +86,13 @@ public class ChartTest {
         assertEquals(0.656, series.getX(1), 1e-9);
         assertEquals(3.4, series.getX(50), 0);
         assertEquals(chart.evaluate(series.getX(1)), series.getY(1), 1e-9);
+
+        // Turning the screen plots the same, already solved equation again.
+        ((EditText) cubic.findViewById(R.id.et_eq1_a)).setText("2");
+        cubic.findViewById(R.id.ibtn_chart).performClick();
+        ActivityController<Activity_chart> turned = Robolectric.buildActivity(Activity_chart.class, started(cubic)).setup();
+        double first = series(turned.get()).getX(0);
+        assertEquals(first, series(turned.recreate().get()).getX(0), 1e-9);
 
         set(cubic, "random", always(1));
         cubic.findViewById(R.id.ibtn_chart).performClick();
