@@ -19,15 +19,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norritec.cubicequation.R;
+
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import adlauncher.AdLauncher;
 import adresources.AdInfo;
-import adresources.AnimationIds;
-import adresources.LayoutIds;
-import adresources.ViewIds;
 import adsupport.AdPackageLoader;
 import adsupport.ThemeColors;
 
@@ -94,7 +93,7 @@ public class Activity_ads_wall extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_ads_wall);
+        setContentView(R.layout.activity_ads_wall);
 
         findViews();
         // Defaults to cancelled, so any exit other than the close button reports RESULT_CANCELED.
@@ -160,7 +159,7 @@ public class Activity_ads_wall extends Activity {
         }
 
         // Animation loading
-        fadeAnimation = AnimationUtils.loadAnimation(this, AnimationIds.fade);
+        fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade);
 
         // Create rows of linear layout
         for (int i = 0; i < slotCount; i++) {
@@ -325,8 +324,8 @@ public class Activity_ads_wall extends Activity {
 
     public void findViews() {
         // Must run before addRow and before closeLayout is used in onCreate.
-        adContainer = (LinearLayout) findViewById(ViewIds.linearlayout_adcontainer);
-        closeLayout = (LinearLayout) findViewById(ViewIds.linearlayout_close);
+        adContainer = (LinearLayout) findViewById(R.id.linearlayout_adcontainer);
+        closeLayout = (LinearLayout) findViewById(R.id.linearlayout_close);
 
     }
 
