@@ -23,7 +23,7 @@ public class Activity_formula extends AppCompatActivity {
     FormulaList formulas = new FormulaList();
 
     public void initListView() {
-        listView=(ListView) findViewById(R.id.lv);
+        listView=findViewById(R.id.lv);
     }
 
     @Override

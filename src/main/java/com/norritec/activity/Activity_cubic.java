@@ -272,12 +272,12 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
 
         //link edit text and result controls
         for (int i = 0; i < et.length; i++) {
-            et[i] = (EditText) findViewById(et_id[i]);
+            et[i] = findViewById(et_id[i]);
         }
         for (int i = 0; i < tv_root.length; i++) {
-            tv_root[i] = (TextView) findViewById(tv_id[i]);
+            tv_root[i] = findViewById(tv_id[i]);
         }
-        btn_calculate = (Button) findViewById(R.id.btn_calculate);
+        btn_calculate = findViewById(R.id.btn_calculate);
         btn_calculate.setOnClickListener(this);
 
         btn_chart = findViewById(R.id.ibtn_chart);
@@ -302,17 +302,17 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
 
         //link text control
         tv_a = findViewById(R.id.tv_a);
-        tv_b = (TextView) findViewById(R.id.tv_b);
+        tv_b = findViewById(R.id.tv_b);
         tv_c = findViewById(R.id.tv_c);
         tv_d = findViewById(R.id.tv_d);
         tv_root1 = findViewById(R.id.tv_root1_name);
         tv_root2 = findViewById(R.id.tv_root2_name);
         tv_root3 = findViewById(R.id.tv_root3_name);
-        tv_local_min = (TextView) findViewById(R.id.tv_local_min_value);
-        tv_local_max = (TextView) findViewById(R.id.tv_local_max_value);
+        tv_local_min = findViewById(R.id.tv_local_min_value);
+        tv_local_max = findViewById(R.id.tv_local_max_value);
 
         //link button control
-        btn_playground = (Button) findViewById(R.id.btn_playground);
+        btn_playground = findViewById(R.id.btn_playground);
         btn_playground.setOnClickListener(this);
 
     }
@@ -442,7 +442,7 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
         // Seeded with the current time so the one-in-three branches differ between launches.
         random = new Random(System.currentTimeMillis());
 
-        ScrollView sv = (ScrollView) findViewById(R.id.ScrollView1);
+        ScrollView sv = findViewById(R.id.ScrollView1);
         sv.setScrollbarFadingEnabled(false);
 
         // check for App Rate

@@ -69,7 +69,7 @@ public class CComplex implements Parcelable {
         double the = Math.atan2(imag, real);
         for (int i = 0; i < 3; i++) {
             ret[i] = new CComplex();
-            ret[i].setPolar((double) Math.cbrt(r), (the + 2 * Math.PI * i) / 3.0);
+            ret[i].setPolar(Math.cbrt(r), (the + 2 * Math.PI * i) / 3.0);
         }
         return ret;
     }

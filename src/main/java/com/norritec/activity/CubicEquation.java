@@ -86,9 +86,9 @@ public class CubicEquation implements Parcelable {
         coeff_d = AppUtil.parseFloat(d_str, 0) / coeff_a;
         // With x = y − b/3 the cubic becomes y³+py+q. For x³−6x²+11x−6: p = 11−36/3 = −1, q =
         // −16+22−6 = 0, Delta = −1/27.
-        double p = coeff_c - ((double)Math.pow(coeff_b, 2) / 3.0);
-        double q = 2 * ((double)Math.pow(coeff_b, 3) / 27.0) - coeff_b * coeff_c / 3.0 + coeff_d;
-        double Delta = (double)Math.pow((q / 2.0), 2) + (double)Math.pow((p / 3.0), 3);
+        double p = coeff_c - (Math.pow(coeff_b, 2) / 3.0);
+        double q = 2 * (Math.pow(coeff_b, 3) / 27.0) - coeff_b * coeff_c / 3.0 + coeff_d;
+        double Delta = Math.pow((q / 2.0), 2) + Math.pow((p / 3.0), 3);
         CComplex v1, v2;
         CComplex b_div_3a = new CComplex(-coeff_b / 3.0, 0);
         CComplex q1 = new CComplex(0.5, Math.sqrt(3) / 2.0);
@@ -97,8 +97,8 @@ public class CubicEquation implements Parcelable {
         // A Delta of 0 or more gives one real root plus a conjugate pair, which coincide when
         // Delta is 0. For x³−1: q = −1, Delta = 0.25, za = 1, zb = 0, roots 1 and −0.5 ± 0.866i.
         if (Delta >= 0) {
-            double z3_a = -q / 2.0 + Math.sqrt((double)Math.pow((q / 2.0), 2) + (double)Math.pow((p / 3.0), 3)); //z^3 = a
-            double z3_b = -q / 2.0 - Math.sqrt((double)Math.pow((q / 2.0), 2) + (double)Math.pow((p / 3.0), 3)); //z^3 = b
+            double z3_a = -q / 2.0 + Math.sqrt(Math.pow((q / 2.0), 2) + Math.pow((p / 3.0), 3)); //z^3 = a
+            double z3_b = -q / 2.0 - Math.sqrt(Math.pow((q / 2.0), 2) + Math.pow((p / 3.0), 3)); //z^3 = b
             // Math.cbrt keeps the sign of a negative argument, so both cube roots stay real.
             double za = Math.cbrt(z3_a);
             double zb = Math.cbrt(z3_b);

@@ -251,10 +251,10 @@ public class Activity_ads_wall extends Activity {
         public void onClick(View v) {
             // The tag holds an index into packageList, set in populateAds before any row can be
             // clicked. The range check guards the lookup.
-            int row_idx = (int) ((LinearLayout) v).getTag();
+            int row_idx = (int) v.getTag();
 
             if (row_idx >= 0 && row_idx < adPackages.packageList.size()) {
-                AdInfo info = (AdInfo) adPackages.packageList.get(row_idx);
+                AdInfo info = adPackages.packageList.get(row_idx);
                 AdLauncher.open(context, info.link);
             }
         }
@@ -324,8 +324,8 @@ public class Activity_ads_wall extends Activity {
 
     public void findViews() {
         // Must run before addRow and before closeLayout is used in onCreate.
-        adContainer = (LinearLayout) findViewById(R.id.linearlayout_adcontainer);
-        closeLayout = (LinearLayout) findViewById(R.id.linearlayout_close);
+        adContainer = findViewById(R.id.linearlayout_adcontainer);
+        closeLayout = findViewById(R.id.linearlayout_close);
 
     }
 
@@ -422,7 +422,7 @@ public class Activity_ads_wall extends Activity {
         for (int i = 0; i < slotCount; i++) {
             // Content is filled only after every row has its index, so the uniqueness checks see
             // the complete set.
-            AdInfo info = (AdInfo) adPackages.packageList.get(selectedIndices[i]);
+            AdInfo info = adPackages.packageList.get(selectedIndices[i]);
 
             // Rows start transparent in addRow and get the theme background only once they have
             // content.
@@ -458,7 +458,7 @@ public class Activity_ads_wall extends Activity {
         for (int i = 0; i < adPackages.packageList.size(); i++) {
             // The comparison ignores case. The loop does not break, so a later match replaces an
             // earlier one.
-            if (packageName.equalsIgnoreCase(((AdInfo) adPackages.packageList.get(i)).package_name)) retval = i;
+            if (packageName.equalsIgnoreCase(adPackages.packageList.get(i).package_name)) retval = i;
         }
         return retval;
     }

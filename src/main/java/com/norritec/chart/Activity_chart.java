@@ -161,7 +161,7 @@ public class Activity_chart extends AppCompatActivity {
         }
 
         // set up view
-        TextView tv_eqn = (TextView) findViewById(R.id.tv_eqn);
+        TextView tv_eqn = findViewById(R.id.tv_eqn);
         tv_eqn.setText(equation.getEquation());
 
         // set renderer parameters
@@ -200,7 +200,7 @@ public class Activity_chart extends AppCompatActivity {
 
         // The chart view is created and added to the layout only once.
         if (chartView == null) {
-            LinearLayout layout = (LinearLayout) findViewById(R.id.graph);
+            LinearLayout layout = findViewById(R.id.graph);
             chartView = ChartFactory.getLineChartView(this, dataSet, renderOptions);
             layout.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
