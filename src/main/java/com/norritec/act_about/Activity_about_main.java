@@ -349,10 +349,10 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
      */
     public void build_menuitem() {
         menuItemList.clear();
-        menuItemList.add(new MenuItem(0, getString(R.string.Features), "features_en.htm", null));
-        menuItemList.add(new MenuItem(1, getString(R.string.tell_a_friend), "", null));
-        menuItemList.add(new MenuItem(2, getString(R.string.rate_us), "", null));
-        menuItemList.add(new MenuItem(3, getString(R.string.MOREAPP_DEVELOPER), "", null));
+        menuItemList.add(new MenuItem(ITEM_FEATURES, getString(R.string.Features), "features_en.htm", null));
+        menuItemList.add(new MenuItem(ITEM_TELL_FRIEND, getString(R.string.tell_a_friend), "", null));
+        menuItemList.add(new MenuItem(ITEM_RATE_US, getString(R.string.rate_us), "", null));
+        menuItemList.add(new MenuItem(ITEM_MORE_APP, getString(R.string.MOREAPP_DEVELOPER), "", null));
 
     }
 

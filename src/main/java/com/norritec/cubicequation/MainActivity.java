@@ -55,9 +55,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Context context = this;
     ActivityHandler handler;
     /**
-     * ActivityHandler compares arg2 with the literal 1000, so this value must stay 1000.
+     * ActivityHandler acts only on messages whose arg2 is this code.
      */
-    final int REQUEST_CODE = 1000;        //startActivity request code
+    static final int REQUEST_CODE = 1000;        //startActivity request code
 
     //Google play in-app billing library
     private BillingClient billingClient;
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             //send msg to main thread to update listview
                             Message msg = new Message();
-                            // arg2 carries REQUEST_CODE because ActivityHandler only acts on 1000;
+                            // arg2 carries REQUEST_CODE because ActivityHandler only acts on it;
                             // refreshListView runs about 500 ms later.
                             msg.arg2 = REQUEST_CODE;
                             handler.sendMessageDelayed(msg, 500);
@@ -424,8 +424,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             if (msg != null) {
-                // Must match MainActivity.REQUEST_CODE.
-                if (msg.arg2 == 1000) {
+                if (msg.arg2 == REQUEST_CODE) {
                     MainActivity activity = (MainActivity) refActivity.get();
                     activity.refreshListView(msg);
                 }
