@@ -375,8 +375,7 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    String filename = "";
-                    filename = intent.getStringExtra("FILENAME");
+                    String filename = intent.getStringExtra("FILENAME");
                     if (filename == null) {
                         filename = "";
                     }
@@ -387,8 +386,7 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
                 break;
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
-                    String filename = "";
-                    filename = intent.getStringExtra("FILENAME");
+                    String filename = intent.getStringExtra("FILENAME");
                     if (filename == null) {
                         filename = "";
                     }
@@ -427,7 +425,6 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
         // app must be set before onResume runs refreshTitle(), and before any save or share reads
         // its files directory.
         app = (Myapp) getApplication();
-        getString(R.string.app_name);
 
         // bindViews() must come before the setText calls at the end of onCreate, because those
         // fields stay null until it runs.

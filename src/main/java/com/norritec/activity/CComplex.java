@@ -86,12 +86,9 @@ public class CComplex implements Parcelable {
      * this = 1/this
      */
     public void invert() {
-        CComplex inv = new CComplex();
         double d = real * real + imag * imag;
-        inv.real = real / d;
-        inv.imag = -imag / d;
-        real = inv.real;
-        imag = inv.imag;
+        real = real / d;
+        imag = -imag / d;
     }
 
     public void scale(double s) {

@@ -210,22 +210,18 @@ public class CubicEquation implements Parcelable {
      * @return : func(x)
      */
     public double evaluate(double x) {
-        double y = 0;
         // Uses the typed coefficients, since solve() overwrites coeff_b..d with normalised values.
-        y = AppUtil.parseFloat(a_str, 0) * x * x * x + AppUtil.parseFloat(b_str, 0) * x * x + AppUtil.parseFloat(c_str, 0) * x + AppUtil.parseFloat(d_str, 0);
-        return y;
+        return AppUtil.parseFloat(a_str, 0) * x * x * x + AppUtil.parseFloat(b_str, 0) * x * x + AppUtil.parseFloat(c_str, 0) * x + AppUtil.parseFloat(d_str, 0);
     }
 
     /**
      * ci - p / (3 * ci)
      */
     public CComplex depressRoot(CComplex ci, double p) {
-        CComplex ret, _ci;
-        _ci = new CComplex(ci);
+        CComplex _ci = new CComplex(ci);
         _ci.invert();
         _ci.scale(-p / 3.0);
-        ret = CComplex.add(ci, _ci);
-        return ret;
+        return CComplex.add(ci, _ci);
     }
 
     /**
@@ -237,8 +233,7 @@ public class CubicEquation implements Parcelable {
     }
 
     public CComplex[] getRoots() {
-        CComplex[] ret = {root1, root2, root3};
-        return ret;
+        return new CComplex[]{root1, root2, root3};
     }
 
     public String getLeftPoint() {

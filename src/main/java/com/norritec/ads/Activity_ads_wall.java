@@ -149,8 +149,7 @@ public class Activity_ads_wall extends Activity {
             int slot = Math.min(slotCount, preferPackages.length);
             for (int i = 0; i < slotCount; i++) {
                 if (i < slot) {
-                    int idx = indexOfPackage(preferPackages[i]);
-                    preferredIndices[i] = idx;
+                    preferredIndices[i] = indexOfPackage(preferPackages[i]);
                 } else {
                     preferredIndices[i] = -1;
                 }
@@ -347,8 +346,7 @@ public class Activity_ads_wall extends Activity {
     public int dpToPx(int dp) {
         Resources r = context.getResources();
         // For example, 15dp at density 2.0 gives 30px. The cast truncates any fraction.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
 

@@ -97,8 +97,7 @@ public class Activity_chart extends AppCompatActivity {
     }
 
     public double evaluate(double x) {
-        double result = equation.evaluate(x);
-        return result;
+        return equation.evaluate(x);
     }
 
     public void buildSeries() {
