@@ -81,7 +81,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
             // purchases are queried or a purchase is acknowledged.
             if (msg.arg2 == 1000) {
                 Activity_about_main activity = mActivity.get();
-                activity.onAsync_update_listview(msg);
+                activity.onAsync_update_purchase_state(msg);
             }
         }
     }
@@ -165,7 +165,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
         ll_lite_to_pro = findViewById(R.id.ll_lite_to_pro);
         btn_lite_to_pro = findViewById(R.id.btn_lite_to_pro);
         btn_lite_to_pro.setOnClickListener(this);
-        // Stays disabled until onAsync_update_listview enables it.
+        // Stays disabled until onAsync_update_purchase_state enables it.
         btn_lite_to_pro.setEnabled(false);
 
         listView = findViewById(R.id.lv);
@@ -449,8 +449,8 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
 
     }
 
-    public void onAsync_update_listview(Message msg) {
-        Log.d(TAG, "onAsync_update_listview: ");
+    public void onAsync_update_purchase_state(Message msg) {
+        Log.d(TAG, "onAsync_update_purchase_state: ");
 
         // One button per list_iap entry, by position; list_iap must not be longer than this array.
         Button[] buy_btns = {btn_lite_to_pro};

@@ -166,7 +166,7 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    public void OnBtnSaveCSV_Click(View view) {
+    public void OnBtnSave_Click(View view) {
         FileSaveDialog fileSaveDialog = new FileSaveDialog();
         fileSaveDialog.setup(context, this, getString(R.string.fm_SAVE), "");
         fileSaveDialog.show();
@@ -579,7 +579,7 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
     }
 
     public void onSaveButton() {
-        saveCsvFile();
+        saveTextFile();
     }
 
     public void createAppFolder() {
@@ -591,8 +591,8 @@ public class Activity_cubic extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public void saveCsvFile() {
+    public void saveTextFile() {
         // The click handler ignores its view argument, so passing null is accepted.
-        OnBtnSaveCSV_Click(null);
+        OnBtnSave_Click(null);
     }
 }

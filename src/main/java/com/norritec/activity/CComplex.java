@@ -55,9 +55,9 @@ public class CComplex implements Parcelable {
         imag = i;
     }
 
-    public void setPolar(double r, double the) {
-        real = r * Math.cos(the);
-        imag = r * Math.sin(the);
+    public void setPolar(double r, double theta) {
+        real = r * Math.cos(theta);
+        imag = r * Math.sin(theta);
     }
 
     /**
@@ -66,10 +66,10 @@ public class CComplex implements Parcelable {
     public CComplex[] cubeRoots() {
         CComplex[] ret = new CComplex[3];
         double r = Math.sqrt(real * real + imag * imag);
-        double the = Math.atan2(imag, real);
+        double theta = Math.atan2(imag, real);
         for (int i = 0; i < 3; i++) {
             ret[i] = new CComplex();
-            ret[i].setPolar(Math.cbrt(r), (the + 2 * Math.PI * i) / 3.0);
+            ret[i].setPolar(Math.cbrt(r), (theta + 2 * Math.PI * i) / 3.0);
         }
         return ret;
     }

@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      *
      * @param iapData in-app item
      */
-    public void addDemo(int sku, IAPData iapData) {
+    public void addDemo(int imageId, IAPData iapData) {
         DemoData dd = new DemoData();
         dd.iapData = iapData;
         dd.enabled = true;
@@ -263,10 +263,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             DemoData dd_new = (DemoData) demos.get(selectedIndex);
                             dd_new.iapData.purchased = true;
 
-                            //send msg to main thread to update listview
+                            //send msg to main thread to refresh the purchase state
                             Message msg = new Message();
                             // arg2 carries REQUEST_CODE because ActivityHandler only acts on it;
-                            // refreshListView runs about 500 ms later.
+                            // refreshPurchaseState runs about 500 ms later.
                             msg.arg2 = REQUEST_CODE;
                             handler.sendMessageDelayed(msg, 500);
                             Log.d(logTag, "onQueryPurchasesResponse: send_msg");
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.d(logTag, "load_existing_purchase sku=" + dd.iapData.sku + ", " + (dd.iapData.purchased ? "buy" : "NOT buy"));
                 }
 
-                //send msg to main thread to update listview
+                //send msg to main thread to refresh the purchase state
                 Message msg = new Message();
                 msg.arg2 = REQUEST_CODE;
                 handler.sendMessageDelayed(msg, 500);
@@ -316,11 +316,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Refresh the listview/title of MainActivity
+     * Refresh the title of MainActivity and the app's purchase state
      * @param msg
      */
-    public void refreshListView(Message msg) {
-        Log.d(logTag, "onAsync_update_listview: ");
+    public void refreshPurchaseState(Message msg) {
+        Log.d(logTag, "refreshPurchaseState: ");
         updateTitle();
         Myapp app = (Myapp) getApplication();
         // Copies the state from demos into Myapp, so isLite and getEditionName follow the last
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (msg != null) {
                 if (msg.arg2 == REQUEST_CODE) {
                     MainActivity activity = (MainActivity) refActivity.get();
-                    activity.refreshListView(msg);
+                    activity.refreshPurchaseState(msg);
                 }
             }
         }
